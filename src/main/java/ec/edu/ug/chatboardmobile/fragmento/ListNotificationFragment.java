@@ -94,12 +94,12 @@ public class ListNotificationFragment extends Fragment implements OnLoadMoreList
     private void getRESTNotificaciones() {
         String url;
         if (areaId == 0) {
-            url = "http://203.0.113.10/api/v1/" +
-                    "facultades/" + facultadId +
+            url = Config.URI +
+                    "/facultades/" + facultadId +
                     "/carreras/" + carreraId + "?page=" + page;
         } else {
-            url = "http://203.0.113.10/api/v1/" +
-                    "facultades/" + facultadId +
+            url = Config.URI +
+                    "/facultades/" + facultadId +
                     "/carreras/" + carreraId +
                     "/areas/" + areaId + "?page=" + page;
 

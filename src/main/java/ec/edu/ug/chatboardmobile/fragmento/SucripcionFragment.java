@@ -28,6 +28,7 @@ import ec.edu.ug.chatboardmobile.MainActivity;
 import ec.edu.ug.chatboardmobile.R;
 import ec.edu.ug.chatboardmobile.dominio.Carrera;
 import ec.edu.ug.chatboardmobile.dominio.Facultad;
+import ec.edu.ug.chatboardmobile.util.Config;
 import ec.edu.ug.chatboardmobile.util.QueryPreferences;
 import ec.edu.ug.chatboardmobile.util.RequestSingleton;
 
@@ -77,7 +78,7 @@ public class SucripcionFragment extends Fragment {
         carreraAdapter = new ArrayAdapter<>(getActivity(), R.layout.support_simple_spinner_dropdown_item);
 
         //Hcaer una request para cargar desde un servidor el JSON de facultades
-        String FACULTADURL = "http://203.0.113.10/api/v1/facultades/";
+        String FACULTADURL = Config.URI + "/facultades/";
         // The request is built on every creation but queued only on a fresh one. Volley delivers
         // onResponse on the main thread, so the adapters can be changed here.
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(FACULTADURL, new Response.Listener<JSONArray>() {

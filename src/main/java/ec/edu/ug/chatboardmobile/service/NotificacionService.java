@@ -50,8 +50,8 @@ public class NotificacionService {
         values.put("titulo", notificacion.getTitulo());
         values.put("contenido", notificacion.getContenido());
         values.put("archivo_url", notificacion.getArchivo_url());
-        values.put("fecha_publicacion", notificacion.getArchivo_url());
-        values.put("carrera", notificacion.getArea());
+        values.put("fecha_publicacion", notificacion.getFecha_publicacion().getTime());
+        values.put("carrera", notificacion.getCarrera());
         values.put("area", notificacion.getArea());
         values.put("intervalo", notificacion.getIntervalo());
 

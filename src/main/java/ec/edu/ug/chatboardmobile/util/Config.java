@@ -13,7 +13,10 @@ import ec.edu.ug.chatboardmobile.dominio.Notificacion;
 
 public class Config {
 
-    public static final String URI="http://203.0.113.10/api/v1";
+    /**
+     * The system property chatboard.api points it at another server.
+     */
+    public static final String URI=System.getProperty("chatboard.api", "http://203.0.113.10/api/v1");
 
     /**
      * Sets the card's icon, background band and title colour from the notification's area code.
