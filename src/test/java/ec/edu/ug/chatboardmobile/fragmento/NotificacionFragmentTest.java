@@ -1,7 +1,6 @@
 package ec.edu.ug.chatboardmobile.fragmento;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import ec.edu.ug.chatboardmobile.MainActivity;
@@ -68,7 +68,7 @@ public class NotificacionFragmentTest {
         toolbar.getMenu().performIdentifierAction(menuItem, 0);
         shadowOf(activity.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        int checked = ((android.widget.RadioGroup) dialog.findViewById(R.id.rbGOp)).getCheckedRadioButtonId();
+        int checked = ((RadioGroup) dialog.findViewById(R.id.rbGOp)).getCheckedRadioButtonId();
         ((RadioButton) dialog.findViewById(radioButton)).setChecked(true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(activity.getMainLooper()).idle();
