@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase's RemoteMessage: a message made from its Bundle, whose "title" and "body"
- * are the notification's.
+ * are the notification's; a message with neither carries only data and has no notification.
  */
 package com.google.firebase.messaging;
 
@@ -11,7 +11,8 @@ public class RemoteMessage {
     private final Notification notification;
 
     public RemoteMessage(Bundle bundle) {
-        notification = new Notification(bundle.getString("title"), bundle.getString("body"));
+        notification = bundle.containsKey("title") || bundle.containsKey("body")
+                ? new Notification(bundle.getString("title"), bundle.getString("body")) : null;
     }
 
     public Notification getNotification() {

@@ -30,14 +30,16 @@ public class FMSChatboardMobile extends FirebaseMessagingService {
 
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
-        if (remoteMessage.getNotification().getTitle() != null){
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getTitle() != null){
             notificationBuilder.setContentTitle(remoteMessage.getNotification().getTitle());
         }else {
-            // Fixed fallback used when the incoming notification has no title.
+            // Fixed fallback used when the incoming message has no notification part or no title.
             notificationBuilder.setContentTitle("Chatboard Mobile");
         }
 
-        notificationBuilder.setContentText(remoteMessage.getNotification().getBody());
+        if (remoteMessage.getNotification() != null){
+            notificationBuilder.setContentText(remoteMessage.getNotification().getBody());
+        }
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(sonidoUri);
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);

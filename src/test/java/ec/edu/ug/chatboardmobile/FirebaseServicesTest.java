@@ -28,6 +28,10 @@ public class FirebaseServicesTest {
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
         intent.putExtra("title", title);
         intent.putExtra("body", body);
+        return receive(intent);
+    }
+
+    private Notification receive(Intent intent) {
         Robolectric.buildService(FMSChatboardMobile.class, intent).create().startCommand(0, 1);
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
     }
@@ -41,8 +45,10 @@ public class FirebaseServicesTest {
     }
 
     @Test
-    public void messageWithoutTitlePostsAppName() {
+    public void messageWithoutTitleOrNotificationPostsAppName() {
         assertEquals("Chatboard Mobile", receive(null, "Postulaciones abiertas").extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent dataOnly = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("carrera", "ingenieria-sistemas");
+        assertEquals("Chatboard Mobile", receive(dataOnly).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test

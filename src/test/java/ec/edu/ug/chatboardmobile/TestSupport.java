@@ -2,7 +2,10 @@ package ec.edu.ug.chatboardmobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.android.volley.RequestQueue;
 
 import apiserver.ApiServer;
 import ec.edu.ug.chatboardmobile.service.NotificacionService;
@@ -33,6 +36,15 @@ public final class TestSupport {
                 }
             }
         }
+    }
+
+    /**
+     * The app's Volley queue, which a test stops to hold a request back.
+     */
+    public static RequestQueue requestQueue(Context context) throws Exception {
+        Field field = RequestSingleton.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        return (RequestQueue) field.get(RequestSingleton.getInstance(context));
     }
 
     /**

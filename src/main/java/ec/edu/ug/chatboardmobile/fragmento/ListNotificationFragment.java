@@ -114,7 +114,10 @@ public class ListNotificationFragment extends Fragment implements OnLoadMoreList
             @Override
             public void onErrorResponse(VolleyError error) {
                 notificacionAdapter.removeItem(null);
-                Toast.makeText(getActivity(), "No se ha podido cargar los datos. Intentelo de nuevo", Toast.LENGTH_SHORT).show();
+                // Null while the retained fragment is detached, e.g. during rotation.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "No se ha podido cargar los datos. Intentelo de nuevo", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         RequestSingleton.getInstance(getContext()).addToRequestQueue(jsonArrayRequest);

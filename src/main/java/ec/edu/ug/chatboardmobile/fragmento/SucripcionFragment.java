@@ -84,7 +84,10 @@ public class SucripcionFragment extends Fragment {
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(FACULTADURL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                facultadRender(response.toString());
+                // A fragment that has already left its activity has nothing to draw on.
+                if (getActivity() != null) {
+                    facultadRender(response.toString());
+                }
                 // Stored so onSaveInstanceState can put it in the bundle.
                 facultadJson = response.toString();
                 progressDialog.dismiss();
@@ -93,8 +96,10 @@ public class SucripcionFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), "No se ha podido cargar los datos. Intentelo de nuevo"
-                        , Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "No se ha podido cargar los datos. Intentelo de nuevo"
+                            , Toast.LENGTH_SHORT).show();
+                }
             }
         });
         btn_suscribir.setOnClickListener(new View.OnClickListener(){
@@ -104,10 +109,11 @@ public class SucripcionFragment extends Fragment {
                 suscribir();
             }
         });
-        // Only a fresh creation goes to the network and shows the dialog; a recreated fragment
-        // renders from the saved JSON. The response is posted to the main thread, so the dialog
-        // created just after queuing exists by the time it runs.
-        if(savedInstanceState == null)
+        // A fresh creation, or a recreation before any facultad JSON was saved, goes to the network
+        // and shows the dialog; a recreated fragment otherwise renders from the saved JSON. The
+        // response is posted to the main thread, so the dialog created just after queuing exists
+        // by the time it runs.
+        if(savedInstanceState == null || savedInstanceState.getString(FACULTADJSON) == null)
         {
             RequestSingleton.getInstance(getActivity()).addToRequestQueue(jsonArrayRequest);
             progressDialog = new ProgressDialog(getActivity());
@@ -228,6 +234,10 @@ public class SucripcionFragment extends Fragment {
             // getPosition searches with equals, so finding a Facultad built from the id alone
             // needs equality to depend on the id.
             final int facultad_position = facultadAdapter.getPosition(new Facultad(facultad_id));
+            // A facultad the server no longer lists leaves the first one selected.
+            if (facultad_position < 0) {
+                return;
+            }
             spFacultad.setSelection(facultad_position);
             // The selection listener runs later, after layout, so the carrera list is filled here
             // for the lookup below to find the saved carrera.

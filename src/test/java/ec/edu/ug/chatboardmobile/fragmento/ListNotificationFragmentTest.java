@@ -1,6 +1,7 @@
 package ec.edu.ug.chatboardmobile.fragmento;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
 
 import ec.edu.ug.chatboardmobile.MainActivity;
 import ec.edu.ug.chatboardmobile.R;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -98,5 +102,20 @@ public class ListNotificationFragmentTest {
         TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("No se ha podido cargar los datos. Intentelo de nuevo", ShadowToast.getTextOfLatestToast());
         assertTrue(shown().isEmpty());
+    }
+
+    @Test
+    public void failedLoadAfterLeavingTheScreenShowsNoToast() throws Exception {
+        QueryPreferences.setPrefCarrera(context, 99);
+        RequestQueue queue = TestSupport.requestQueue(context);
+        // The queue holds the request until the screen is gone.
+        queue.stop();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        List<Notificacion> dataSet = shown();
+        controller.pause().stop().destroy();
+        queue.start();
+        TestSupport.idleUntil(() -> dataSet.isEmpty());
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -2,15 +2,19 @@ package ec.edu.ug.chatboardmobile.fragmento;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.Spinner;
+
+import com.android.volley.RequestQueue;
 
 import apiserver.ApiServer;
 import ec.edu.ug.chatboardmobile.MainActivity;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,11 +108,44 @@ public class SucripcionFragmentTest {
     }
 
     @Test
-    public void failedLoadDismissesDialogAndShowsToast() throws Exception {
+    public void savedFacultyNoLongerListedOpensOnFirstFaculty() throws Exception {
+        QueryPreferences.setPrefFacultad(context, 99);
+        QueryPreferences.setPrefCarrera(context, 99);
+        QueryPreferences.setPrefSuscrito(context, "carrera-cerrada");
+        open();
+        assertEquals("Ciencias Matem\u00e1ticas y F\u00edsicas", spFacultad.getSelectedItem().toString());
+        assertEquals("Ingenier\u00eda en Sistemas Computacionales", spCarrera.getSelectedItem().toString());
+    }
+
+    @Test
+    public void failedLoadShowsToastAndLoadsAgainWhenRecreated() throws Exception {
         ApiServer.stop();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("No se ha podido cargar los datos. Intentelo de nuevo", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ApiServer.start();
+        activity = controller.recreate().get();
+        Spinner recreated = (Spinner) activity.findViewById(R.id.spFacultad);
+        TestSupport.idleUntil(() -> recreated.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void answerAfterLeavingTheScreenIsDropped() throws Exception {
+        RequestQueue queue = TestSupport.requestQueue(context);
+        for (boolean serverUp : new boolean[]{true, false}) {
+            if (!serverUp) {
+                ApiServer.stop();
+            }
+            // The queue holds the request until the screen is gone.
+            queue.stop();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            controller.pause().stop().destroy();
+            queue.start();
+            TestSupport.idleUntil(() -> !loading.isShowing());
+        }
+        assertNull(ShadowToast.getLatestToast());
     }
 }
