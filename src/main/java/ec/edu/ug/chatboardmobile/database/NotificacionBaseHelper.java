@@ -29,7 +29,7 @@ public class NotificacionBaseHelper extends SQLiteOpenHelper {
                 NotificacionTable.Cols.FECHAPUBLICACION+", "+
                 NotificacionTable.Cols.CARRERA+", "+
                 NotificacionTable.Cols.AREA+", "+
-                NotificacionTable.Cols.INERVALO+")");
+                NotificacionTable.Cols.INTERVALO+")");
     }
 
     @Override

@@ -29,7 +29,7 @@ public class NotificacionCursorWrapper extends CursorWrapper{
         int carrera = getInt(getColumnIndex(NotificacionTable.Cols.CARRERA));
         int area = getInt(getColumnIndex(NotificacionTable.Cols.AREA));
         // A NULL intervalo is read as 0 by getInt.
-        int intervalo= getInt(getColumnIndex((NotificacionTable.Cols.INERVALO)));
+        int intervalo= getInt(getColumnIndex(NotificacionTable.Cols.INTERVALO));
 
         Notificacion notificacion =new Notificacion(id,titulo,contenido,archivo_url,new Date(fechaPublicacion),carrera,area,intervalo);
         return notificacion;

@@ -16,7 +16,7 @@ public class NotificacionDbSchema {
             public static final String FECHAPUBLICACION="fecha_publicacion";
             public static final String CARRERA="carrera";
             public static final String AREA="area";
-            public static final String INERVALO="intervalo";
+            public static final String INTERVALO="intervalo";
         }
     }
 }
