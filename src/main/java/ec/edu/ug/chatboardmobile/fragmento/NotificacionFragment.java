@@ -166,7 +166,7 @@ public class NotificacionFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_INTERVALO) {
-                notificacion.setIntervalo(data.getIntExtra("ec.edu.ug.chatboardmobile.dialogo.intervalo", 0));
+                notificacion.setIntervalo(data.getIntExtra(OpcionAlarmaFragment.EXTRA_INTERVALO, 0));
                 int message;
                 if (estaAgregado) {
                     NotificacionService.get(getActivity()).updateNotificacion(notificacion);

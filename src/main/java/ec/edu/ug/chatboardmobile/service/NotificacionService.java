@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import ec.edu.ug.chatboardmobile.database.NotificacionBaseHelper;
 import ec.edu.ug.chatboardmobile.database.notificaciones.NotificacionCursorWrapper;
+import ec.edu.ug.chatboardmobile.database.notificaciones.NotificacionDbSchema.NotificacionTable;
 import ec.edu.ug.chatboardmobile.dominio.Notificacion;
 
 import java.util.ArrayList;
@@ -46,14 +47,14 @@ public class NotificacionService {
     private static ContentValues getContentValues(Notificacion notificacion) {
 
         ContentValues values = new ContentValues();
-        values.put("id", notificacion.getId());
-        values.put("titulo", notificacion.getTitulo());
-        values.put("contenido", notificacion.getContenido());
-        values.put("archivo_url", notificacion.getArchivo_url());
-        values.put("fecha_publicacion", notificacion.getFecha_publicacion().getTime());
-        values.put("carrera", notificacion.getCarrera());
-        values.put("area", notificacion.getArea());
-        values.put("intervalo", notificacion.getIntervalo());
+        values.put(NotificacionTable.Cols.ID, notificacion.getId());
+        values.put(NotificacionTable.Cols.TITULO, notificacion.getTitulo());
+        values.put(NotificacionTable.Cols.CONTENIDO, notificacion.getContenido());
+        values.put(NotificacionTable.Cols.ARCHIVOURL, notificacion.getArchivo_url());
+        values.put(NotificacionTable.Cols.FECHAPUBLICACION, notificacion.getFecha_publicacion().getTime());
+        values.put(NotificacionTable.Cols.CARRERA, notificacion.getCarrera());
+        values.put(NotificacionTable.Cols.AREA, notificacion.getArea());
+        values.put(NotificacionTable.Cols.INTERVALO, notificacion.getIntervalo());
 
 
         return values;
@@ -64,7 +65,7 @@ public class NotificacionService {
      */
     private NotificacionCursorWrapper queryNotificacions(String whereClause, String[] whereArgs) {
         Cursor cursor = sqLiteDatabase.query(
-                "notificaciones",
+                NotificacionTable.NAME,
                 null, //columnas: todas
                 whereClause,
                 whereArgs,
@@ -96,7 +97,7 @@ public class NotificacionService {
     public void addNotificacion(Notificacion notificacion){
         ContentValues values = getContentValues(notificacion);
         // SQLiteDatabase.insert signals failure by returning -1 rather than throwing.
-        sqLiteDatabase.insert("notificaciones",null,values);
+        sqLiteDatabase.insert(NotificacionTable.NAME,null,values);
     }
 
     public  void updateNotificacion(Notificacion notificacion) {
@@ -104,14 +105,14 @@ public class NotificacionService {
         ContentValues values = getContentValues(notificacion);
 
         // Matches on id; if no row has it, nothing changes.
-        sqLiteDatabase.update("notificaciones", values, "id = ?", new String[]{id});
+        sqLiteDatabase.update(NotificacionTable.NAME, values, "id = ?", new String[]{id});
     }
 
     public void deleteNotificacion(Notificacion notificacion){
         String id = String.valueOf(notificacion.getId());
 
         sqLiteDatabase.delete(
-                "notificaciones",
+                NotificacionTable.NAME,
                 "id = ?",
                 new String[]{id});
     }
