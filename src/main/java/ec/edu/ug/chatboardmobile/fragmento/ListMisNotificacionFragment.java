@@ -36,8 +36,7 @@ public class ListMisNotificacionFragment extends Fragment {
     }
 
     public static ListMisNotificacionFragment newInstance() {
-        ListMisNotificacionFragment listMisNotificacionFragment = new ListMisNotificacionFragment();
-        return listMisNotificacionFragment;
+        return new ListMisNotificacionFragment();
     }
 
     @Override

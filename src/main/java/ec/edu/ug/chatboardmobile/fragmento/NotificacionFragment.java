@@ -59,7 +59,6 @@ public class NotificacionFragment extends Fragment {
      * Creates the fragment with the
      * notification data as arguments
      */
-    @SuppressWarnings("UnnecessaryLocalVariable")
     public static NotificacionFragment newInstance(int id,
                                                    String titulo,
                                                    String contenido,

@@ -59,8 +59,7 @@ public class SucripcionFragment extends Fragment {
     private ArrayAdapter<Carrera> carreraAdapter;
 
     public static SucripcionFragment newInstance() {
-        SucripcionFragment fragment = new SucripcionFragment();
-        return fragment;
+        return new SucripcionFragment();
     }
 
     @Override
@@ -208,7 +207,7 @@ public class SucripcionFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Every facultad change refills the carrera list. Subscribing is only possible
                 // when that list is not empty.
-                Facultad temp = (Facultad) facultadAdapter.getItem(i);
+                Facultad temp = facultadAdapter.getItem(i);
                 carreraAdapter.clear();
                 carreraAdapter.addAll(temp.getCarrera_set());
                 if(temp.getCarrera_set().isEmpty()){

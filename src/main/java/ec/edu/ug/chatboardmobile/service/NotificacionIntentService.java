@@ -58,7 +58,6 @@ public class NotificacionIntentService extends IntentService {
         if(id>0){
             Notificacion notificacion = NotificacionService.get(this).getNotificacion(id);
             if(notificacion !=null){
-                getResources();
                 Intent i = MainActivity.newIntent(this);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this,0, i , 0);
                 Notification notification = new NotificationCompat.Builder(this)

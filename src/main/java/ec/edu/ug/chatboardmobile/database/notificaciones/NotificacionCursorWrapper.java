@@ -31,8 +31,7 @@ public class NotificacionCursorWrapper extends CursorWrapper{
         // A NULL intervalo is read as 0 by getInt.
         int intervalo= getInt(getColumnIndex(NotificacionTable.Cols.INTERVALO));
 
-        Notificacion notificacion =new Notificacion(id,titulo,contenido,archivo_url,new Date(fechaPublicacion),carrera,area,intervalo);
-        return notificacion;
+        return new Notificacion(id,titulo,contenido,archivo_url,new Date(fechaPublicacion),carrera,area,intervalo);
     }
 
 }
