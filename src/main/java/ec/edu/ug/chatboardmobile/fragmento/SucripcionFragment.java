@@ -121,11 +121,7 @@ public class SucripcionFragment extends Fragment {
         }
         else
         {
-            // Keeps the field's current value when the bundle has no entry.
-            if (savedInstanceState.getString(FACULTADJSON) != null)
-            {
-                facultadJson = savedInstanceState.getString(FACULTADJSON);
-            }
+            facultadJson = savedInstanceState.getString(FACULTADJSON);
             facultadRender(facultadJson);
         }
 
